@@ -4,15 +4,15 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static final int anim_slide_out_down = 0x7f01000c;
-        public static final int anim_slide_out_left = 0x7f01000d;
-        public static final int anim_slide_out_right = 0x7f01000e;
-        public static final int anim_train_out_left = 0x7f01000f;
-        public static final int anim_train_out_right = 0x7f010010;
-        public static final int bounce = 0x7f010011;
-        public static final int bounce_show = 0x7f010012;
-        public static final int zoom_in_animation = 0x7f010031;
-        public static final int zoom_out_animation = 0x7f010032;
+        public static final int anim_slide_out_down = 0x7f02000c;
+        public static final int anim_slide_out_left = 0x7f02000d;
+        public static final int anim_slide_out_right = 0x7f02000e;
+        public static final int anim_train_out_left = 0x7f02000f;
+        public static final int anim_train_out_right = 0x7f020010;
+        public static final int bounce = 0x7f020011;
+        public static final int bounce_show = 0x7f020012;
+        public static final int zoom_in_animation = 0x7f020031;
+        public static final int zoom_out_animation = 0x7f020032;
         private anim() {}
     }
 
