@@ -1,5 +1,9 @@
 package com.jalvoza.alphabetslider;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -12,6 +16,7 @@ import java.util.List;
  */
 public final class Sounds {
     private static final List<DataSource> created = new ArrayList<>();
+    private static final List<MediaPlayer> players = new ArrayList<>();
 
     private Sounds() {
     }
@@ -19,9 +24,13 @@ public final class Sounds {
     /** Call before an activity is created. */
     public static void register() {
         created.clear();
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
             created.add(dataSource);
-            return new ShadowMediaPlayer.MediaInfo(500, 0);
+            // An hour: no sound ends within a test, so the looping song never wraps around (a looping
+            // shadow player that reaches its end restarts without the clock moving, for ever).
+            return new ShadowMediaPlayer.MediaInfo(3_600_000, 0);
         });
     }
 
@@ -38,5 +47,15 @@ public final class Sounds {
     /** The sound of the last player created, or null. */
     public static DataSource last() {
         return created.isEmpty() ? null : created.get(created.size() - 1);
+    }
+
+    /** The last player created for the raw sound, or null. */
+    public static MediaPlayer player(int rawId) {
+        for (int i = players.size() - 1; i >= 0; i--) {
+            if (shadowOf(players.get(i)).getSourceResId() == rawId) {
+                return players.get(i);
+            }
+        }
+        return null;
     }
 }
