@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -21,8 +22,13 @@ public final class Sounds {
     private Sounds() {
     }
 
-    /** Call before an activity is created. */
+    /**
+     * Call before an activity is created. Views also animate only while they are drawn, as on a
+     * device: Robolectric's own view animations run the clock on, and the menu's endless bounce
+     * with it, so that two menus at once keep each other going for ever.
+     */
     public static void register() {
+        ShadowView.setUseRealViewAnimations(true);
         created.clear();
         players.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
