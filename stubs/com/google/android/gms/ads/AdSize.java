@@ -3,9 +3,10 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** A banner size; only its width in dp is kept. */
+/** A banner size in dp: the given width, and the height of a standard banner. */
 public class AdSize {
-    private final int width;
+    final int width;
+    final int height = 50;
 
     private AdSize(int width) {
         this.width = width;

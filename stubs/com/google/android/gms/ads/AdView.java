@@ -22,6 +22,7 @@ public class AdView extends View {
 
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
+        requestLayout();
     }
 
     public void setAdListener(AdListener adListener) {
@@ -40,6 +41,14 @@ public class AdView extends View {
                 adListener.onAdFailedToLoad(new LoadAdError());
             }
         });
+    }
+
+    /** Takes the room of its ad size, none before one is set (a plain View would fill its parent). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(adSize == null ? 0 : Math.round(adSize.width * density),
+                adSize == null ? 0 : Math.round(adSize.height * density));
     }
 
     public void pause() {
