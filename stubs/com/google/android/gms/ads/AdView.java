@@ -8,7 +8,6 @@ import android.view.View;
 
 /** An empty banner view. A load answers its listener later on the main looper. */
 public class AdView extends View {
-    private String adUnitId;
     private AdSize adSize;
     private AdListener adListener;
 
@@ -16,8 +15,8 @@ public class AdView extends View {
         super(context);
     }
 
+    /** No ad is fetched, so the unit id is not kept. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
