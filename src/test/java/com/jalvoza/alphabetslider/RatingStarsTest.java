@@ -41,6 +41,7 @@ public class RatingStarsTest {
 
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
+        assertEquals(R.mipmap.ic_launcher, shadowOf(prompt).getIconId());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Intent store = shadowOf(menu).getNextStartedActivity();
