@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class ActivitySplash extends AppCompatActivity {
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,7 +25,7 @@ public class ActivitySplash extends AppCompatActivity {
         sp.startAnimation(customAnimation);
         // Runs 2500 ms (1000 * 2 + 500) after onCreate. finish() keeps the splash out of the back
         // stack, so Back from MainActivity does not return here.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             finish(); // This will close the Activity that have splash screen
             startActivity(new Intent(this, MainActivity.class)); // Start another activity
         }, 1000 * 2 + 500);
@@ -35,5 +37,12 @@ public class ActivitySplash extends AppCompatActivity {
         // Clears everything, including the view state super just saved, so a recreated splash
         // starts from an empty bundle.
         outState.clear();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back during the splash leaves the app: the menu is not opened after all.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

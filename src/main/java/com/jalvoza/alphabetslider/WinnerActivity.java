@@ -53,6 +53,7 @@ public class WinnerActivity extends AppCompatActivity {
     private ImageButton imageButton_Home, imageButton_Next;
 
     private MediaPlayer mdPlayer;
+    private final Handler handler = new Handler();
 
     /**
      * Indexed by result tier in onCreate: 0 for a count up to 4, 1 for 5 to 9, 2 for 10 or more.
@@ -76,7 +77,7 @@ public class WinnerActivity extends AppCompatActivity {
         loadInterstitial();
         // The load started just above has 3000 ms to finish. If no ad is ready by then,
         // showInterstitial only starts another load and nothing is shown this time.
-        new Handler().postDelayed(this::showInterstitial, 3000);
+        handler.postDelayed(this::showInterstitial, 3000);
 
         sharedPreferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // Defaults to true when the key is absent. True selects the "t" button images and false
@@ -163,14 +164,19 @@ public class WinnerActivity extends AppCompatActivity {
 
     /**
      * Any player still playing is stopped and released before a new one is created. The completion
-     * listener only resets a finished player back to idle.
+     * listener releases a finished player, also after this screen has closed.
      */
     public void playSound(Context context, int resource) {
         stopIfPlating();
 
         mdPlayer = MediaPlayer.create(context, resource);
         mdPlayer.start();
-        mdPlayer.setOnCompletionListener(MediaPlayer::reset);
+        mdPlayer.setOnCompletionListener(player -> {
+            player.release();
+            if (mdPlayer == player) {
+                mdPlayer = null;
+            }
+        });
     }
 
     public void stopIfPlating() {
@@ -263,5 +269,12 @@ public class WinnerActivity extends AppCompatActivity {
     public void onBackPressed() {
         finish();
         GameAlphabetActivity.imageButton_Menu.callOnClick();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A closed screen shows no interstitial; Next's own delayed click still runs.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -107,6 +109,9 @@ public class GameTest {
         assertEquals(R.drawable.game_star3, resId(winner.findViewById(R.id.iView_game_winner).getBackground()));
         assertEquals(R.drawable.game_title2, resId(winner.findViewById(R.id.iView_game_title).getBackground()));
         assertEquals(Sounds.of(R.raw.game_good), Sounds.last());
+        MediaPlayer good = Sounds.player(R.raw.game_good);
+        shadowOf(good).invokeCompletionListener();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(good).getState());
 
         winner.findViewById(R.id.iButton_Game_Next).performClick();
         assertTrue(winner.isFinishing());

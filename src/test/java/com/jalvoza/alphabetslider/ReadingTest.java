@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -148,6 +150,28 @@ public class ReadingTest {
         assertFalse(adMod.get().isFinishing());
         idle(1);
         assertTrue(adMod.get().isFinishing());
+    }
+
+    @Test
+    public void nextThenLeavingTheAppWithinTheSecondKeepsTheNewLetter() {
+        ActivityController<AlphabetActivity> controller = reading();
+        click(controller.get(), R.id.iButton_Next);
+        controller.pause().stop().saveInstanceState(new Bundle());
+        idle(1000);
+        controller.start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.ic_alphabel02, picture(controller.get()));
+    }
+
+    @Test
+    public void interstitialScreenLeftBeforeThreeSecondsShowsNoAd() {
+        MobileAds.setAnswerWithAd(true);
+        ActivityController<AdModActivity> adMod = Robolectric.buildActivity(AdModActivity.class).create().start().resume();
+        ShadowLooper.idleMainLooper();
+        adMod.get().onBackPressed();
+        adMod.pause().stop().destroy();
+        idle(3000);
+        assertTrue(ShadowLog.getLogsForTag("TAG").isEmpty());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 public class AdModActivity extends AppCompatActivity {
    private InterstitialAd mInterstitialAd;
    private Button mNextLevelButton;
+   private final Handler mHandler = new Handler();
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class AdModActivity extends AppCompatActivity {
       mNextLevelButton.setOnClickListener(v -> showInterstitial());
 
       loadInterstitial();
-      new Handler().postDelayed(() -> {
+      mHandler.postDelayed(() -> {
          // If no ad is loaded by now, this only starts another load. The activity then finishes
          // regardless, so that ad is never shown.
          showInterstitial();
@@ -129,5 +130,12 @@ public class AdModActivity extends AppCompatActivity {
    @Override
    public void onBackPressed() {
       finish();
+   }
+
+   @Override
+   protected void onDestroy() {
+      // A closed or recreated screen neither shows the ad nor finishes again.
+      mHandler.removeCallbacksAndMessages(null);
+      super.onDestroy();
    }
 }

@@ -89,6 +89,7 @@ public class AlphabetActivity extends AppCompatActivity {
     private ImageButton imageButton_Menu, imageButton_Next, imageButton_Prev, imageButton_Play;
 
     private AdView adView;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,10 +132,9 @@ public class AlphabetActivity extends AppCompatActivity {
             currentPosition = 0;
         }
 
-        Handler handler_firstPlaySound = new Handler();
         // The first letter is spoken one second after the screen opens, using whichever sound set
         // was chosen above.
-        handler_firstPlaySound.postDelayed(() -> playSound(AlphabetActivity.this, PLAY_SOUND[currentPosition]), 1000);
+        handler.postDelayed(() -> playSound(AlphabetActivity.this, PLAY_SOUND[currentPosition]), 1000);
 
         fragmentManager = getSupportFragmentManager();
 
@@ -168,7 +168,6 @@ public class AlphabetActivity extends AppCompatActivity {
                 }
                 stopIfPlating();
 
-                Handler handler = new Handler();
                 handler.postDelayed(() -> {
                     playSound(AlphabetActivity.this, PLAY_SOUND[currentPosition]);
                 }, 1000);
@@ -214,7 +213,6 @@ public class AlphabetActivity extends AppCompatActivity {
                         .replace(R.id.fragment_container, new Alphabet_ImagePagerNextFragment(), "Alphabet_ImagePagerNextFragment")
                         .commit();
             }
-            Handler handler = new Handler();
             // Runs after the position update queued just above with the same delay, so it reads
             // the already advanced currentPosition and plays the new letter, not the old one.
             handler.postDelayed(() -> {
@@ -228,12 +226,11 @@ public class AlphabetActivity extends AppCompatActivity {
                     fragmentManager.beginTransaction()
                             .setReorderingAllowed(true)
                             .replace(R.id.fragment_container, new Alphabet_ImagePagerNameFragment(), "Alphabet_ImagePagerNameFragment")
-                            .commit();
+                            .commitAllowingStateLoss();
                 }
             }, 1000);
             stopIfPlating();
-            Handler handler2 = new Handler();
-            handler2.postDelayed(() -> {
+            handler.postDelayed(() -> {
                 playSound(AlphabetActivity.this, PLAY_SOUND[currentPosition]);
             }, 1000);
 
@@ -251,7 +248,6 @@ public class AlphabetActivity extends AppCompatActivity {
                         .replace(R.id.fragment_container, new Alphabet_ImagePagerPrevFragment(), "Alphabet_ImagePagerPrevFragment")
                         .commit();
             }
-            Handler handler = new Handler();
             handler.postDelayed(() -> {
                 // Wraps from 0 to PAGES - 1, e.g. 0 becomes 43, so the index stays inside the 44
                 // entry sound arrays.
@@ -263,14 +259,13 @@ public class AlphabetActivity extends AppCompatActivity {
                     fragmentManager.beginTransaction()
                             .setReorderingAllowed(true)
                             .replace(R.id.fragment_container, new Alphabet_ImagePagerNameFragment(), "Alphabet_ImagePagerNameFragment")
-                            .commit();
+                            .commitAllowingStateLoss();
                 }
             }, 1000);
             stopIfPlating();
-            Handler handler2 = new Handler();
             // Queued after the decrement with the same delay, so the sound matches the letter the
             // position moved back to.
-            handler2.postDelayed(() -> {
+            handler.postDelayed(() -> {
                 playSound(AlphabetActivity.this, PLAY_SOUND[currentPosition]);
             }, 1000);
         });
@@ -306,6 +301,8 @@ public class AlphabetActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        // Nor does a closed screen still change letter or speak.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
