@@ -83,7 +83,7 @@ public class GameAlphabetActivity extends AppCompatActivity {
 
         imageButton_Menu.setOnClickListener(v -> {
             bounce(imageButton_Menu);
-            AlphabetActivity.stopIfPlating();
+            AlphabetActivity.stopIfPlaying();
             finish();
         });
 

@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
      * completes.
      */
     public void playSound(Context context, int soundResource) {
-        stopIfPlating();
+        stopIfPlaying();
         try {
             mdPlayer = MediaPlayer.create(context, soundResource);
             mdPlayer.start();
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
      * Only a player that is still playing is stopped and released. isPlaying() on an already
      * released player throws IllegalStateException, which is logged.
      */
-    public void stopIfPlating() {
+    public void stopIfPlaying() {
         try {
             if (mdPlayer != null && mdPlayer.isPlaying()) {
                 mdPlayer.stop();

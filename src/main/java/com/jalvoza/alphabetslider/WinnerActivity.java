@@ -167,7 +167,7 @@ public class WinnerActivity extends AppCompatActivity {
      * listener releases a finished player, also after this screen has closed.
      */
     public void playSound(Context context, int resource) {
-        stopIfPlating();
+        stopIfPlaying();
 
         mdPlayer = MediaPlayer.create(context, resource);
         mdPlayer.start();
@@ -179,7 +179,7 @@ public class WinnerActivity extends AppCompatActivity {
         });
     }
 
-    public void stopIfPlating() {
+    public void stopIfPlaying() {
         // isPlaying and stop throw IllegalStateException in some player states. The exception is
         // printed and mdPlayer is left unchanged.
         try {

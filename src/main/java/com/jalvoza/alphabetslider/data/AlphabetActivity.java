@@ -166,13 +166,13 @@ public class AlphabetActivity extends AppCompatActivity {
                             .replace(R.id.fragment_container, new Alphabet_ImagePagerNameFragment(), "Alphabet_ImagePagerNameFragment")
                             .commit();
                 }
-                stopIfPlating();
+                stopIfPlaying();
 
                 handler.postDelayed(() -> {
                     playSound(AlphabetActivity.this, PLAY_SOUND[currentPosition]);
                 }, 1000);
             } else {
-                stopIfPlating();
+                stopIfPlaying();
                 if (MainActivity.COUNT_ADM >= 2) {
                     MainActivity.COUNT_ADM = 0;
                     Intent intent = new Intent(AlphabetActivity.this, AdModActivity.class);
@@ -196,7 +196,7 @@ public class AlphabetActivity extends AppCompatActivity {
                         .replace(R.id.fragment_container, new Alphabet_ImagePagerNameFragment(), "Alphabet_ImagePagerNameFragment")
                         .commit();
             }
-            stopIfPlating();
+            stopIfPlaying();
             playSound(AlphabetActivity.this, PLAY_SOUND[currentPosition]);
 
         });
@@ -229,7 +229,7 @@ public class AlphabetActivity extends AppCompatActivity {
                             .commitAllowingStateLoss();
                 }
             }, 1000);
-            stopIfPlating();
+            stopIfPlaying();
             handler.postDelayed(() -> {
                 playSound(AlphabetActivity.this, PLAY_SOUND[currentPosition]);
             }, 1000);
@@ -262,7 +262,7 @@ public class AlphabetActivity extends AppCompatActivity {
                             .commitAllowingStateLoss();
                 }
             }, 1000);
-            stopIfPlating();
+            stopIfPlaying();
             // Queued after the decrement with the same delay, so the sound matches the letter the
             // position moved back to.
             handler.postDelayed(() -> {
@@ -368,7 +368,7 @@ public class AlphabetActivity extends AppCompatActivity {
      * created for the given raw resource.
      */
     public static void playSound(Context context, int id) {
-        stopIfPlating();
+        stopIfPlaying();
         mdPlayer = MediaPlayer.create(context, id);
         try {
             if (mdPlayer.isPlaying()) {
@@ -380,7 +380,7 @@ public class AlphabetActivity extends AppCompatActivity {
             mdPlayer.start();
         } catch (Exception e) {
         }
-        // The player frees itself when the clip ends; stopIfPlating still releases and clears the
+        // The player frees itself when the clip ends; stopIfPlaying still releases and clears the
         // reference on the next call.
         mdPlayer.setOnCompletionListener(MediaPlayer::release);
     }
@@ -390,7 +390,7 @@ public class AlphabetActivity extends AppCompatActivity {
      * Releases the shared player and sets it to null so the next playSound starts from a new
      * player.
      */
-    public static void stopIfPlating() {
+    public static void stopIfPlaying() {
         try {
             if (mdPlayer != null) {
                 mdPlayer.release();
@@ -407,7 +407,7 @@ public class AlphabetActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        stopIfPlating();
+        stopIfPlaying();
         if (MainActivity.COUNT_ADM >= 2) {
             MainActivity.COUNT_ADM = 0;
             Intent intent = new Intent(AlphabetActivity.this, AdModActivity.class);
