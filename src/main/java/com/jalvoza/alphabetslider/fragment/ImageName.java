@@ -58,7 +58,7 @@ public abstract class ImageName {
     /**
      * Short Thai form: the letter followed by its example word only.
      */
-    public static final String[] TITLE_NAME_SHOT = {
+    public static final String[] TITLE_NAME_SHORT = {
             "ก. ไก่",
             "ข. ไข่",
             "ข. ขวด",
