@@ -252,14 +252,14 @@ public class WinnerActivity extends AppCompatActivity {
         if (mInterstitialAd != null) {
             mInterstitialAd.show(WinnerActivity.this);
         } else {
-            startGame();
+            loadInterstitialIfNone();
         }
     }
 
     /**
-     * Only reloads when no ad is held; it starts nothing else.
+     * Only reloads when no ad is held.
      */
-    private void startGame() {
+    private void loadInterstitialIfNone() {
         if (mInterstitialAd == null) {
             loadInterstitial();
         }

@@ -117,11 +117,11 @@ public class AdModActivity extends AppCompatActivity {
       if (mInterstitialAd != null) {
          mInterstitialAd.show(AdModActivity.this);
       } else {
-         startGame();
+         loadInterstitialIfNone();
       }
    }
 
-   private void startGame() {
+   private void loadInterstitialIfNone() {
       if (mInterstitialAd == null) {
          loadInterstitial();
       }
