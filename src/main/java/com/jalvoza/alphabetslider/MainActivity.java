@@ -293,15 +293,15 @@ public class MainActivity extends AppCompatActivity {
     private void exitDialog() {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-        final View view2 = LayoutInflater.from(this).inflate(
+        final View view = LayoutInflater.from(this).inflate(
                 R.layout.dialog_exit,
                 findViewById(R.id.linearLayout22_Exit)
         );
-        builder.setView(view2);
+        builder.setView(view);
 
-        final LinearLayout linearLayout = view2.findViewById(R.id.linearLayout22_Exit);
-        final ImageButton exit_No = view2.findViewById(R.id.exit_No);
-        final ImageButton exit_Yes = view2.findViewById(R.id.exit_Yes);
+        final LinearLayout linearLayout = view.findViewById(R.id.linearLayout22_Exit);
+        final ImageButton exit_No = view.findViewById(R.id.exit_No);
+        final ImageButton exit_Yes = view.findViewById(R.id.exit_Yes);
 
         alertDialog = builder.create();
 
@@ -315,8 +315,8 @@ public class MainActivity extends AppCompatActivity {
             exit_Yes.setBackgroundResource(R.drawable.exit_yes_eng);
         }
 
-        view2.findViewById(R.id.exit_Yes).setOnClickListener(view1 -> finish());
-        view2.findViewById(R.id.exit_No).setOnClickListener(view12 -> alertDialog.dismiss());
+        view.findViewById(R.id.exit_Yes).setOnClickListener(v -> finish());
+        view.findViewById(R.id.exit_No).setOnClickListener(v -> alertDialog.dismiss());
 
         if (alertDialog.getWindow() != null) {
             // Colour 0 is fully transparent, so only the frame image shows instead of the default

@@ -1,7 +1,6 @@
 package com.jalvoza.alphabetslider;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -62,10 +61,7 @@ class RatingStars {
     }
 
     private static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
-        Dialog dialog = new Dialog(context);
         String message, rate, no, thank, title;
-
-        String versionBuild = String.valueOf(versionCode);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (CHECK_LANG) {
@@ -82,10 +78,10 @@ class RatingStars {
             title = APP_TITLE_ENG;
         }
         builder.setMessage(message)
-                .setTitle("Rate " + title + "\n (V." + versionName + "." + versionBuild + ")")
+                .setTitle("Rate " + title + "\n (V." + versionName + "." + versionCode + ")")
                 .setIcon(context.getApplicationInfo().icon)
                 .setCancelable(false)
-                .setPositiveButton(rate, (dialog1, id) -> {
+                .setPositiveButton(rate, (dialog, id) -> {
                     // The flag is saved before opening the store. The prompt never returns, even
                     // if no app handles the market: link.
                     editor.putBoolean(SAVE_CONFIG, true);
@@ -97,15 +93,15 @@ class RatingStars {
                     } catch (ActivityNotFoundException anfe) {
                         // do nothing;
                     }
-                    dialog1.dismiss();
+                    dialog.dismiss();
                 })
-                .setNeutralButton(no, (dialog12, i) -> dialog12.dismiss())
-                .setNegativeButton(thank, (dialog13, i) -> {
+                .setNeutralButton(no, (dialog, i) -> dialog.dismiss())
+                .setNegativeButton(thank, (dialog, i) -> {
                     if (editor != null) {
                         editor.putBoolean(SAVE_CONFIG, true);
                         editor.commit();
                     }
-                    dialog13.dismiss();
+                    dialog.dismiss();
                 });
         AlertDialog alert = builder.create();
         alert.show();
