@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
             image_Read.startAnimation(bounce);
             startActivity(new Intent(this, AlphabetActivity.class));
         });
-        // New button listener
+        // Game button listener
         image_Game.setOnClickListener(v -> {
             image_Game.startAnimation(bounce);
             startActivity(new Intent(this, GameAlphabetActivity.class));
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // Check if the bundle size exceeds the limit
-        if (getBundleSize(outState) > 300 * 1024) { // limit to 300 KB
+        if (getBundleSize(outState) > MAX_BUNDLE_SIZE * 1024) { // limit to 300 KB
             outState.clear();
         }
         outState.clear();
