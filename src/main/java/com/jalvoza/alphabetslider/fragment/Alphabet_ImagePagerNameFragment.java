@@ -33,7 +33,7 @@ public class Alphabet_ImagePagerNameFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_name, container, false);
-        mImageView = (ImageView) rootView.findViewById(R.id.imageView_Frame);
+        mImageView = rootView.findViewById(R.id.imageView_Frame);
 
         // The picture comes from the portrait or landscape array. Both arrays are indexed the same
         // way, so one position gives the same letter in either orientation.

@@ -63,17 +63,17 @@ public class ImageFragment extends Fragment {
                     // The parent's transition is started on failure too; otherwise a failed load
                     // would leave it postponed.
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o,
-                                                Target<Drawable> target, boolean b) {
-                        (getParentFragment()).startPostponedEnterTransition();
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                                Target<Drawable> target, boolean isFirstResource) {
+                        getParentFragment().startPostponedEnterTransition();
                         // Returning false lets Glide go on with its normal handling of the result.
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o,
-                                                   Target<Drawable> target, DataSource dataSource, boolean b) {
-                        (getParentFragment()).startPostponedEnterTransition();
+                    public boolean onResourceReady(Drawable drawable, Object model,
+                                                   Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        getParentFragment().startPostponedEnterTransition();
                         return false;
                     }
                 })
